@@ -263,7 +263,7 @@ public class UCUserManagerImpl implements SGUserManagerInf {
             try {
 	    		JExtension.put("roleId", bundle.getRoleId());				//角色ID
 	            JExtension.put("roleName", bundle.getRoleName());				//角色名
-	            JExtension.put("roleLevel", bundle.getRoleName());				//角色等级
+	            JExtension.put("roleLevel", bundle.getRoleLevel());				//角色等级
 	            JExtension.put("zoneId", roleMap.get("zoneId"));				//所在游戏区id
 	    		JExtension.put("zoneName", roleMap.get("zoneName"));			//所在游戏区名称
 	    		

@@ -1,0 +1,8 @@
+// Stand-in for the UC channel sign-in SDK (not served by any registry): only what this library calls.
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+	public UCFloatButtonCreateException(String message) {
+		super(message);
+	}
+}
