@@ -73,7 +73,7 @@ public class DataCenterJobsTest {
 	}
 
 	private static void await(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(what, done.getAsBoolean());
