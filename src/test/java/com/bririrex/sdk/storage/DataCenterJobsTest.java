@@ -31,6 +31,7 @@ public class DataCenterJobsTest {
 	private final List<JSONArray> uploads = new CopyOnWriteArrayList<JSONArray>();
 	private volatile String answer = "{\"code\":1000,\"msg\":\"ok\"}";
 	private HttpServer logServer;
+	private String logServerUrl;
 	private Activity activity;
 	private SGDataCenter center;
 
@@ -56,8 +57,8 @@ public class DataCenterJobsTest {
 			exchange.close();
 		});
 		logServer.start();
-		SGGameProxy.instance().mProperties.setProperty("uploadLogURL",
-				"http://127.0.0.1:" + logServer.getAddress().getPort() + "/log");
+		logServerUrl = "http://127.0.0.1:" + logServer.getAddress().getPort() + "/log";
+		SGGameProxy.instance().mProperties.setProperty("uploadLogURL", logServerUrl);
 		center = SGDataCenter.getInstance();
 		center.init(activity);
 	}
@@ -134,8 +135,7 @@ public class DataCenterJobsTest {
 		uploadOnce();
 		assertEquals(1, rows().length);
 
-		SGGameProxy.instance().mProperties.setProperty("uploadLogURL",
-				"http://127.0.0.1:" + logServer.getAddress().getPort() + "/log");
+		SGGameProxy.instance().mProperties.setProperty("uploadLogURL", logServerUrl);
 		answer = "{\"code\":-1,\"msg\":\"refused\"}";
 		uploadOnce();
 		assertEquals(1, rows().length);
