@@ -270,9 +270,6 @@ public class UCUserManagerImpl implements SGUserManagerInf {
 	            // 角色创建的时间
 	            JExtension.put("roleCTime",creatRoleTime);
 	            
-	            // Each upgrade sets the stored time to now, so the next report carries the time of
-	            // this upgrade.
-	            creatRoleTime = System.currentTimeMillis()+"";
 	            JExtension.put("roleLevelMTime", System.currentTimeMillis());
 	            
 				UCGameSDK.defaultSDK().submitExtendData("loginGameRole",JExtension);

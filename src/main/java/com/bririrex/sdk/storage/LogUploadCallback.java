@@ -2,6 +2,7 @@ package com.bririrex.sdk.storage;
 
 import com.bririrex.game.SGFrameDataJson;
 import com.bririrex.game.interf.SGHttpRequestDelegate;
+import com.bririrex.sdk.model.DCBean;
 import com.bririrex.sdk.net.SGResponseJson;
 
 final class LogUploadCallback extends SGHttpRequestDelegate {
@@ -13,6 +14,8 @@ final class LogUploadCallback extends SGHttpRequestDelegate {
 	@Override
 	public final void onComplete(SGResponseJson mfResponse) {
 
+		// Kept before the flag is cleared, as the next tick replaces owner.pendingBeans.
+		DCBean[] sentBeans = owner.pendingBeans;
 		// Cleared even when the upload fails, so the same rows are sent again on the next tick.
 		owner.uploading = false;
 
@@ -23,7 +26,7 @@ final class LogUploadCallback extends SGHttpRequestDelegate {
 
 		// 上传成功后删除已上传的数据
 		if (deleteDB) {
-			SGDBDataCenter.delete(new SGDBHelper(owner.mContext), owner.pendingBeans);
+			SGDBDataCenter.delete(new SGDBHelper(owner.mContext), sentBeans);
 		}
 	}
 }
