@@ -54,8 +54,8 @@ public class UCUserManagerImpl implements SGUserManagerInf {
 	}
 
 	@Override
-	public void setUserListener(final Activity activity, SGUserListenerInf var) {
-		userListener = var;
+	public void setUserListener(final Activity activity, SGUserListenerInf listener) {
+		userListener = listener;
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public class UCUserManagerImpl implements SGUserManagerInf {
 			            @Override
 			            public void callback(int code, String msg) {
 			                if (code == 0) {
-			                	 Bundle bundle1 = new Bundle();
-			        	         bundle1.putString("sid", UCGameSDK.defaultSDK().getSid());
-			    				 String loginResString = SGGameProxy.instance().getLoginSuccString(bundle1);
+			                	 Bundle sidBundle = new Bundle();
+			        	         sidBundle.putString("sid", UCGameSDK.defaultSDK().getSid());
+			    				 String loginResString = SGGameProxy.instance().getLoginSuccString(sidBundle);
 			                	 // SGResult.succ is a shared object, so setCodeMsg changes it for
 			                	 // every other caller that reads it.
 			                	 SGResult result = SGResult.succ;
@@ -99,7 +99,7 @@ public class UCUserManagerImpl implements SGUserManagerInf {
 		
 	}
 	@Override
-	public void logout(Activity arg0, Bundle var) {
+	public void logout(Activity activity, Bundle bundle) {
 		try {
 			// Only the UC session is ended here; the game is notified later through the logout
 			// listener set up in UCWrapper.init.
@@ -255,15 +255,15 @@ public class UCUserManagerImpl implements SGUserManagerInf {
     }
 	
 	@Override
-	public void roleUpgrade(final Activity activity, SGRoleParam bundle) {
+	public void roleUpgrade(final Activity activity, SGRoleParam roleParam) {
 		Map<String, String> roleMap = SGGameProxy.instance().getRoleMap();
 		// Nothing is sent to UC when the proxy has no role map.
 		if (null != roleMap) {
 			JSONObject JExtension = new JSONObject();
             try {
-	    		JExtension.put("roleId", bundle.getRoleId());				//角色ID
-	            JExtension.put("roleName", bundle.getRoleName());				//角色名
-	            JExtension.put("roleLevel", bundle.getRoleLevel());				//角色等级
+	    		JExtension.put("roleId", roleParam.getRoleId());				//角色ID
+	            JExtension.put("roleName", roleParam.getRoleName());				//角色名
+	            JExtension.put("roleLevel", roleParam.getRoleLevel());				//角色等级
 	            JExtension.put("zoneId", roleMap.get("zoneId"));				//所在游戏区id
 	    		JExtension.put("zoneName", roleMap.get("zoneName"));			//所在游戏区名称
 	    		
@@ -283,12 +283,12 @@ public class UCUserManagerImpl implements SGUserManagerInf {
 	}
 	
 	@Override
-	public void roleCreate(Activity activity, SGRoleParam bundle) {
+	public void roleCreate(Activity activity, SGRoleParam roleParam) {
 		
 	}
 	
 	@Override
-	public void reportOptData(Activity activity, SGRoleParam var) {
+	public void reportOptData(Activity activity, SGRoleParam roleParam) {
 
 		
 	}

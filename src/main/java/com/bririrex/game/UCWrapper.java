@@ -87,7 +87,7 @@ public class UCWrapper {
 					false, gpi, new UCCallbackListener<String>() {
 
 						@Override
-						public void callback(int code, String arg1) {
+						public void callback(int code, String msg) {
 							if (code == 0) { // 初始化SDK成功
 								Log.e("init===", "success");
 								SGGameProxy.instance().initCallBack(SGResult.withCode(1000));
