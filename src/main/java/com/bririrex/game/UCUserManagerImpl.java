@@ -133,8 +133,7 @@ public class UCUserManagerImpl implements SGUserManagerInf {
             // An exception from the UC logout skips all the steps after it, so the game is neither
             // told of a logout nor shown a new login.
             SGVar.meUser.logout();
-            SGResult result = SGResult.withCode(1000);
-            userListener.onLogout(result);
+            userListener.onLogout(SGResult.withCode(1000));
             login(activity,bundle);
         } catch (UCCallbackListenerNullException e) {
             e.printStackTrace();

@@ -22,10 +22,8 @@ final class LogUploadCallback extends SGHttpRequestDelegate {
 		// 把返回结果映射成对象
 		SGFrameDataJson frameDataJson = new SGFrameDataJson().init(mfResponse.bodyString(), false);
 
-		boolean deleteDB = frameDataJson.isOK();
-
 		// 上传成功后删除已上传的数据
-		if (deleteDB) {
+		if (frameDataJson.isOK()) {
 			SGDBDataCenter.delete(new SGDBHelper(owner.mContext), sentBeans);
 		}
 	}
