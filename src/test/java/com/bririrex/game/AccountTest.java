@@ -31,9 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 to 8: the game's account calls, through the UC channel to the UC SDK stand-in. */
+/** The game's account calls, through the UC channel to the UC SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest implements SGInitListenerInf, SGUserListenerInf {
+public class AccountTest implements SGInitListenerInf, SGUserListenerInf {
 	private final List<SGResult> inits = new ArrayList<SGResult>();
 	private final List<SGResult> logins = new ArrayList<SGResult>();
 	private final List<SGResult> logouts = new ArrayList<SGResult>();

@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10: statistics events stored in SQLite and uploaded to a log server. */
+/** Statistics events stored in SQLite and uploaded to a log server. */
 @RunWith(RobolectricTestRunner.class)
-public class DataCenterJobsTest {
+public class SGDataCenterTest {
 	private final List<JSONArray> uploads = new CopyOnWriteArrayList<JSONArray>();
 	private volatile String answer = "{\"code\":1000,\"msg\":\"ok\"}";
 	private HttpServer logServer;
