@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The game's part, with Robolectric as the Android host: every SDK call in order. Start the log
+ * The game's part, with Robolectric as the Android host: its calls to the SDK, in order. Start the log
  * server stand-in first (see README), then: mvn -q test -Dtest=ExampleGame
  */
 @RunWith(RobolectricTestRunner.class)
